@@ -1,0 +1,7 @@
+package com.taltevo.aggregation.rest;
+
+public class SignupDTO {
+    private String signupToken;
+
+    public String getSignupToken() { return signupToken; }
+}
