@@ -216,8 +216,7 @@ public class DownloadJob implements ThreadPool.Job<Object> {
                                 }
                             }
                         } catch (Exception e) {
-                            // 出错时保留已写入的部分，仍按下载完成处理
-                            ret = true;
+                            ret = false;
                         } finally {
                             try {
                                 outfile.close();
@@ -250,7 +249,7 @@ public class DownloadJob implements ThreadPool.Job<Object> {
                     SystemClock.sleep(500);
                     ret = true;
                 } else {
-                    ret = true;
+                    ret = false;
                 }
 
             } catch (MalformedURLException e) {

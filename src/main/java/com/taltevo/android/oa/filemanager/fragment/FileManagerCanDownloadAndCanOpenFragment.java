@@ -319,7 +319,7 @@ public class FileManagerCanDownloadAndCanOpenFragment extends BaseFragment imple
                 if (save) {
                     ToastManager.show(getContext(), getString(R.string.oa_file_save_phone_format,relativePath + mFileName));
                 } else {
-                    FileManagerUtil.openFile(getActivity(), new File(relativePath, mFileName));
+                    FileManagerUtil.openFile(getActivity(), new File(Environment.getExternalStorageDirectory(), relativePath + mFileName));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
