@@ -2,16 +2,20 @@ package com.taltevo.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.oa.filemanager.FileManagerActivity;
 import com.taltevo.android.vendor.main.MainActivity;
 import com.taltevo.stub.StubServer;
+import com.taltevo.stubs.mediastore.DownloadsProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * The start commands (README): the app under Robolectric against the stub server, writing a PNG
@@ -58,6 +65,27 @@ public class StartApp {
                 .asSubclass(Activity.class), next).setup().get();
         settle(3000);
         writePng(activity, "launcher.png");
+    }
+
+    /** The file-manager host on a text file that the stub server serves: downloaded, then previewed. */
+    @Test
+    public void fileManager() throws Exception {
+        File files = new File(OUT, "files");
+        files.mkdirs();
+        Files.write(new File(files, "welcome.txt").toPath(),
+                "Welcome to Taltevo.\nThis file was downloaded from the stub server, cached and opened.\n"
+                        .getBytes(StandardCharsets.UTF_8));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(DownloadsProvider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileManagerActivity.class)
+                .putExtra("download_permision", true).putExtra("file_name", "welcome.txt")
+                .putExtra("file_url", TaltevoApp.getBaseConfig().getServerAddress() + "/files/welcome.txt")
+                .putExtra("file_uri", "/files/welcome.txt").putExtra("file_size", 84L);
+        Activity activity = Robolectric.buildActivity(FileManagerActivity.class, intent).setup().get();
+        settle(3000);
+        writePng(activity, "file-manager.png");
     }
 
     private static void settle(long millis) throws InterruptedException {

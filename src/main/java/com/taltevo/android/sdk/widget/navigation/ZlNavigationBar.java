@@ -1,15 +1,18 @@
 package com.taltevo.android.sdk.widget.navigation;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.taltevo.android.R;
 
 import java.util.List;
 
-/** The host's top bar: its menus are icons that open a list of items. */
+/** The host's top bar: each menu is an icon with a word that opens a list of items. */
 public class ZlNavigationBar extends LinearLayout {
 
     public interface OnMenuClickListener {
@@ -32,8 +35,10 @@ public class ZlNavigationBar extends LinearLayout {
     }
 
     public void addIconMenuGroupView(int iconResId, List<ZlMenuItem> items) {
-        ImageView icon = new ImageView(getContext());
-        icon.setImageResource(iconResId);
+        TextView icon = new TextView(getContext());
+        icon.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
+        icon.setText(R.string.navigation_menu);
+        icon.setTextColor(Color.WHITE);
         icon.setOnClickListener(v -> {
             PopupMenu popupMenu = new PopupMenu(getContext(), v);
             for (ZlMenuItem item : items) {
