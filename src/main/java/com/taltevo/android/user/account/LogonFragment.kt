@@ -202,7 +202,7 @@ open class LogonFragment : BaseFragment(), RestCallback {
                     // after the picture check calls back.
                     if (pictureCodeVerifyHelper == null) {
                         // 图片验证通过后发送验证码
-                        pictureCodeVerifyHelper = PictureCodeVerifyHelper(context, PictureCodeVerifyHelper.Callback { sendCodeForLogonAppRequest() })
+                        pictureCodeVerifyHelper = PictureCodeVerifyHelper(context, LogonFragmentPictureCodeCallback(this@LogonFragment))
                     }
                     pictureCodeVerifyHelper?.verify(LoginUtils.getRegionCode(mCurrentRegion?.code), mViewBinding.etPhone.text.toString())
                 }
@@ -1359,6 +1359,7 @@ open class LogonFragment : BaseFragment(), RestCallback {
                     RestRequestBase.RestState.IDEL,RestRequestBase.RestState.DONE,RestRequestBase.RestState.QUIT -> {
                         mViewBinding.btnSignIn.updateState(1)
                     }
+                    null -> {}
                 }
             }
 
