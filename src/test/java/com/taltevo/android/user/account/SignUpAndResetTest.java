@@ -28,15 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignUpAndResetTest {
     private static final String ROUTER = "taltevo://after-logon";
     private StubServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private final AtomicInteger inFlight = new AtomicInteger();
     private final RequestQueue.RequestEventListener counter = (request, event) -> {
         if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
@@ -52,8 +56,15 @@ public class SignUpAndResetTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : controllers) c.pause().stop().destroy(); // unregisters the logon screens' receivers
         TaltevoApp.getRequestQueue().removeRequestEventListener(counter);
         server.stop();
+    }
+
+    private <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(c);
+        return c.get();
     }
 
     /** Runs the main looper until no request is in flight. */
@@ -78,7 +89,7 @@ public class SignUpAndResetTest {
     private Activity logonScreen(String vendor) throws InterruptedException {
         TaltevoApp.getBaseConfig().setVendor(vendor);
         Intent intent = new Intent(TaltevoApp.getContext(), LogonActivity.class).putExtra("key_logon_router", ROUTER);
-        Activity logon = Robolectric.buildActivity(LogonActivity.class, intent).setup().get();
+        Activity logon = launch(LogonActivity.class, intent);
         settle();
         return logon;
     }
@@ -90,7 +101,7 @@ public class SignUpAndResetTest {
         click(logon, entry);
         Intent intent = shadowOf(logon).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity((Class<Activity>) expected, intent).setup().get();
+        Activity screen = launch((Class<Activity>) expected, intent);
         settle();
         return screen;
     }
