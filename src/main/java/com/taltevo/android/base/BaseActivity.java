@@ -11,12 +11,17 @@ import com.taltevo.android.volley.framwork.Request;
 public class BaseActivity extends AppCompatActivity {
     private ProgressDialog mProgressDialog;
 
-    @SuppressWarnings("deprecation")
     public void showProgress() {
+        showProgress(null);
+    }
+
+    @SuppressWarnings("deprecation")
+    public void showProgress(String msg) {
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(this);
             mProgressDialog.setCancelable(false);
         }
+        mProgressDialog.setMessage(msg);
         if (!mProgressDialog.isShowing()) {
             mProgressDialog.show();
         }

@@ -1,7 +1,6 @@
 package com.taltevo.android.base;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -17,35 +16,23 @@ import com.taltevo.android.utils.manager.ToastManager;
 import com.taltevo.android.volley.framwork.Request;
 
 /**
- * The app's fragment: progress dialog, tips, requests, and the host's navigation bar
+ * The app's fragment: its host's progress dialog, tips, requests, and the host's navigation bar
  * ({@code R.id.zl_navigation_bar}), whose menu the fragment fills in onInitZlNavigation.
  */
 public class BaseFragment extends Fragment {
-    private ProgressDialog mProgressDialog;
-
     public void showProgress() {
         showProgress(null);
     }
 
-    @SuppressWarnings("deprecation")
     public void showProgress(String msg) {
-        Context context = getContext();
-        if (context == null) {
-            return;
-        }
-        if (mProgressDialog == null) {
-            mProgressDialog = new ProgressDialog(context);
-            mProgressDialog.setCancelable(false);
-        }
-        mProgressDialog.setMessage(msg);
-        if (!mProgressDialog.isShowing()) {
-            mProgressDialog.show();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showProgress(msg);
         }
     }
 
     public void hideProgress() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).hideProgress();
         }
     }
 
