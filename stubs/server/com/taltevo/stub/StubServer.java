@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the taltevo REST server, which can't be had here: a small working server on the
+ * JDK's HttpServer. Users, sessions, SMS / picture / admin codes, sign-ups and settings live in
+ * memory, seeded from stubs/server/seed.json; every answer is computed from the request and that
+ * state. Codes are "sent" by printing them on stdout (and {@link #lastCode}). GET /files/NAME
+ * serves a folder (with Range), /protocol/KEY a page.
+ */
 package com.taltevo.stub;
 
 import com.google.gson.Gson;
@@ -33,13 +40,6 @@ import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in for the taltevo REST server, which can't be had here: a small working server on the
- * JDK's HttpServer. Users, sessions, SMS / picture / admin codes, sign-ups and settings live in
- * memory, seeded from stubs/server/seed.json; every answer is computed from the request and that
- * state. Codes are "sent" by printing them on stdout (and {@link #lastCode}). GET /files/NAME
- * serves a folder (with Range), /redirect/NAME answers 302 to /files/NAME, /protocol/KEY a page.
- */
 public class StubServer {
     public static final File SEED = new File("stubs/server/seed.json");
     private static final Gson GSON = new Gson();
@@ -121,10 +121,6 @@ public class StubServer {
         return codes.get(phone);
     }
 
-    public String pictureCode(String token) {
-        return pictures.get(token);
-    }
-
     /** The uid of the session whose cookie the last request to this path carried, else null. */
     public Long sessionUser(String path) {
         String cookie = lastCookies.get(path);
@@ -149,9 +145,6 @@ public class StubServer {
         }
         if (path.startsWith("/files/")) {
             serveFile(exchange, path.substring(7));
-        } else if (path.startsWith("/redirect/")) {
-            exchange.getResponseHeaders().add("Location", "http://127.0.0.1:" + getPort() + "/files/" + path.substring(10));
-            send(exchange, 302, "text/plain", new byte[0]);
         } else if (path.startsWith("/protocol/")) {
             byte[] page = ("<html><body><h1>" + path.substring(10) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
             send(exchange, 200, "text/html; charset=utf-8", page);
@@ -207,7 +200,14 @@ public class StubServer {
                 return passwordLogon(b);
             case "/user/sendCodeForLogon":
             case "/user/sendCodeForLogonApp":
-            case "/aggregation/sendCodeForLogon":
+            case "/aggregation/sendCodeForLogon": {
+                String phone = s(b, "phone");
+                if (phone == null || phone.isEmpty()) {
+                    throw new Fail(100010, "Enter a phone number");
+                }
+                sms(phone, b.has("regionCode") ? b.get("regionCode").getAsInt() : 86);
+                return null;
+            }
             case "/user/sendVerificationCode":
             case "/aggregation/sendVerificationCode": {
                 User user = user(s(b, "phone"));
@@ -216,9 +216,10 @@ public class StubServer {
             }
             case "/user/verificationCodeForAppLogon":
             case "/aggregation/verifyCodeLogon": {
-                User user = user(s(b, "phone"));
-                checkCode(user.phone, s(b, "verificationCode"));
-                return logon(user);
+                String phone = s(b, "phone");
+                checkCode(phone, s(b, "verificationCode"));
+                User user = users.get(phone);
+                return logon(user != null ? user : newUser(phone, b, nextUid++));
             }
             case "/user/logonByCodeAndPassword": {
                 User user = user(s(b, "phone"));

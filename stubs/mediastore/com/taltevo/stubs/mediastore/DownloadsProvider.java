@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the phone's media store (authority "media"), which Robolectric has not: only the
+ * Downloads collection. An inserted entry is the file RELATIVE_PATH/DISPLAY_NAME under external
+ * storage, written through openOutputStream(uri). Register it with
+ * {@code Robolectric.setupContentProvider(DownloadsProvider.class, "media")}.
+ */
 package com.taltevo.stubs.mediastore;
 
 import android.content.ContentProvider;
@@ -15,12 +21,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * Stand-in for the phone's media store (authority "media"), which Robolectric has not: only the
- * Downloads collection. An inserted entry is the file RELATIVE_PATH/DISPLAY_NAME under external
- * storage, written through openOutputStream(uri). Register it with
- * {@code Robolectric.setupContentProvider(DownloadsProvider.class, "media")}.
- */
 public class DownloadsProvider extends ContentProvider {
     private final Map<Long, File> mFiles = new ConcurrentHashMap<>();
     private final AtomicLong mNextId = new AtomicLong(1);

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the document renderer, which is not part of this program: an image or a text
+ * file shows as such; any other file shows its name.
+ */
 package com.taltevo.android.oa.filemanager.widget;
 
 import android.content.Context;
@@ -18,10 +22,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Stand-in for the document renderer, which is not part of this program: an image or a text
- * file shows as such; any other file shows its name.
- */
 public class SuperFileView extends FrameLayout {
     private static final int MAX_TEXT = 512 * 1024;
 
