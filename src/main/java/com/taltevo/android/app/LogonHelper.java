@@ -21,6 +21,13 @@ public class LogonHelper {
      */
     public static void onLogon(List<String> setCookies, String account, Integer phoneRegion, int logonMethod,
                                String rawPassword) {
+        saveSession(setCookies);
+        UserInfoCache.saveLogonUser(account, phoneRegion == null ? UserInfoCache.getPhoneRegion() : phoneRegion,
+                logonMethod, rawPassword);
+    }
+
+    /** Stores the session from a logon answer's Set-Cookie headers. */
+    public static void saveSession(List<String> setCookies) {
         List<LogonCookie> cookies = new ArrayList<>();
         for (String setCookie : setCookies) {
             String pair = setCookie.split(";", 2)[0];
@@ -30,8 +37,6 @@ public class LogonHelper {
             }
         }
         UserInfoCache.saveCookies(cookies);
-        UserInfoCache.saveLogonUser(account, phoneRegion == null ? UserInfoCache.getPhoneRegion() : phoneRegion,
-                logonMethod, rawPassword);
     }
 
     public static void offLine(Context context) {

@@ -3,7 +3,6 @@ package com.taltevo.android.user.account.rest;
 import android.content.Context;
 
 import com.taltevo.android.app.LogonHelper;
-import com.taltevo.android.app.mmkv.UserInfoCache;
 import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.user.user.CheckWxAuthIsBindPhoneResponse;
 import com.taltevo.rest.user.user.CheckWxAuthIsBindPhoneRestResponse;
@@ -23,7 +22,7 @@ public class WxAuthCallbackByAppRequest extends CommandRequest {
     protected void onSucceed(RestResponseBase response, List<String> setCookies) {
         CheckWxAuthIsBindPhoneResponse answer = ((CheckWxAuthIsBindPhoneRestResponse) response).getResponse();
         if (answer != null && WxAuthBindPhoneType.fromCode(answer.getBindType()) == WxAuthBindPhoneType.BIND) {
-            LogonHelper.onLogon(setCookies, UserInfoCache.getAccount(), null, UserInfoCache.getLogonMethod(), null);
+            LogonHelper.saveSession(setCookies);
         }
     }
 }
