@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import com.taltevo.android.R
+import com.taltevo.android.app.TaltevoApp
 import com.taltevo.android.base.BaseActivity
 import com.taltevo.android.user.account.event.AdminLogonVerificationCodeEvent
 import com.taltevo.android.user.account.event.AdminLogonVerifiedEvent
@@ -27,7 +28,7 @@ class AdminLogonVerificationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_admin_logon_verification)
         val phone = LoginUtils.getPhoneWithRegionCode(null, intent.getIntExtra(KEY_REGION_CODE, 0),
-            intent.getStringExtra(KEY_PHONE) ?: "", true)
+            intent.getStringExtra(KEY_PHONE) ?: "", TaltevoApp.getBaseConfig().isSupportForeignPhone)
         ActivityCompat.requireViewById<TextView>(this, R.id.tv_admin_message).text = getString(R.string.logon_admin_message, phone)
         mEtCode = ActivityCompat.requireViewById(this, R.id.et_admin_code)
         mTvError = ActivityCompat.requireViewById(this, R.id.tv_admin_error)
@@ -37,7 +38,6 @@ class AdminLogonVerificationActivity : BaseActivity() {
                 showWarningTopTip(getString(R.string.sign_up_no_vcode))
             } else {
                 mTvError.text = null
-                showProgress()
                 EventBus.getDefault().post(AdminLogonVerificationCodeEvent(code))
             }
         }
@@ -51,7 +51,6 @@ class AdminLogonVerificationActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdminLogonVerified(event: AdminLogonVerifiedEvent) {
-        hideProgress()
         if (event.success) {
             finish()
         } else {
