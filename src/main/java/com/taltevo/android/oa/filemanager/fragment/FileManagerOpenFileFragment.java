@@ -5,14 +5,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.taltevo.android.R;
 import com.taltevo.android.base.BaseFragment;
 import com.taltevo.android.databinding.ActivityFilemanagerSuperFileBinding;
 import com.taltevo.android.oa.filemanager.FileManagerConstants;
 import com.taltevo.android.oa.filemanager.utils.FileManagerUtil;
 import com.taltevo.android.oa.filemanager.utils.XorCryptUtli;
+import com.taltevo.android.utils.manager.ToastManager;
 import com.taltevo.android.utils.manager.ZlFileManager;
 
 import java.io.File;
+import java.util.concurrent.Future;
 
 /** Previews the cached (encrypted) copy of the file named in the arguments. */
 public class FileManagerOpenFileFragment extends BaseFragment {
@@ -38,11 +41,23 @@ public class FileManagerOpenFileFragment extends BaseFragment {
         }
         mTempFile = temp;
         FileManagerConstants.FILE_MANAGER_THREAD_POOL.submit(jc -> XorCryptUtli.decrypt(cache, temp),
-                future -> show(name, args.getString("file_icon_url")), true);
+                future -> show(name, args.getString("file_icon_url"), decrypted(future)), true);
     }
 
-    private void show(String name, String iconUrl) {
+    private static boolean decrypted(Future<Boolean> future) {
+        try {
+            return future.get();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private void show(String name, String iconUrl, boolean decrypted) {
         if (mBinding == null || isFinishing()) {
+            return;
+        }
+        if (!decrypted) {
+            ToastManager.show(getContext(), R.string.load_error);
             return;
         }
         if (FileManagerUtil.isAudio(name)) {
