@@ -111,10 +111,7 @@ open class PasswordForgottenActivity : BaseActivity(), RestCallback {
         return true
     }
 
-    override fun onRestError(request: RestRequestBase?, errCode: Int, errDesc: String?): Boolean {
-        showWarningTopTip(errDesc ?: getString(R.string.saas_request_failed))
-        return true
-    }
+    override fun onRestError(request: RestRequestBase?, errCode: Int, errDesc: String?): Boolean = false
 
     override fun onRestStateChanged(request: RestRequestBase?, state: RestRequestBase.RestState?) {
         if (state == RestRequestBase.RestState.RUNNING) showProgress() else hideProgress()

@@ -24,7 +24,6 @@ public abstract class RestRequestBase {
     protected final Context mContext;
     private int id;
     private RestCallback restCallback;
-    private RestState mRestState = RestState.IDEL;
 
     public RestRequestBase(Context context) {
         mContext = context != null ? context.getApplicationContext() : TaltevoApp.getContext();
@@ -62,10 +61,6 @@ public abstract class RestRequestBase {
         this.restCallback = restCallback;
     }
 
-    public RestState getRestState() {
-        return mRestState;
-    }
-
     public Request<?> call() {
         Object command = getCommand();
         String url = TaltevoApp.getBaseConfig().getServerAddress() + getApi();
@@ -99,7 +94,6 @@ public abstract class RestRequestBase {
     }
 
     private void setRestState(RestState state) {
-        mRestState = state;
         if (restCallback != null) {
             restCallback.onRestStateChanged(this, state);
         }
