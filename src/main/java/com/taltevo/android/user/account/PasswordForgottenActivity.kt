@@ -55,7 +55,7 @@ open class PasswordForgottenActivity : BaseActivity(), RestCallback {
             if (SignUpActivity.checkPhone(this, mCurrentRegion, mEtPhone.text.toString())) getVcode()
         }
         ActivityCompat.requireViewById<View>(this, R.id.btn_forgotten_check_vcode).setOnClickListener {
-            if (mEtVCode.text.isEmpty()) showWarningTopTip(getString(R.string.saas_no_vcode)) else checkVerifyCode()
+            if (mEtVCode.text.isEmpty()) showWarningTopTip(getString(R.string.sign_up_no_vcode)) else checkVerifyCode()
         }
         ActivityCompat.requireViewById<View>(this, R.id.btn_forgotten_reset).setOnClickListener {
             if (SignUpActivity.checkPassword(this, mPasswordRegex, mPasswordNoticeMsg, mEtPasswd.text.toString())) requestResetPassword()

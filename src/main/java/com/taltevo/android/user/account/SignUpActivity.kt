@@ -158,13 +158,13 @@ open class SignUpActivity : BaseActivity(), RestCallback {
 
         internal fun showCodeSent(context: Context, regionCode: String?, code: Int?, phone: String) {
             val supportForeignPhone = TaltevoApp.getBaseConfig().isSupportForeignPhone()
-            ToastManager.showToastLong(context, context.getString(R.string.saas_vcode_sent_to,
+            ToastManager.showToastLong(context, context.getString(R.string.vcode_has_send_to,
                 LoginUtils.getPhoneWithRegionCode(regionCode, code, phone, supportForeignPhone)))
         }
 
         internal fun checkPhone(activity: BaseActivity, region: RegionCodeDTO?, phone: String): Boolean {
             if (phone.isEmpty()) {
-                activity.showWarningTopTip(activity.getString(R.string.saas_no_phone))
+                activity.showWarningTopTip(activity.getString(R.string.sign_up_no_phone))
                 return false
             }
             return LoginUtils.checkPhone(activity, LoginUtils.getRegionCodeDisplay(region?.regionCode, region?.code).toString(), phone)

@@ -141,7 +141,7 @@ public class SignUpAndResetTest {
             click(signUp, R.id.btn_sign_up);
             ShadowToast.reset();
             click(signUp, R.id.btn_sign_up_resend);
-            assertEquals("The code was sent to +86 " + phone, ShadowToast.getTextOfLatestToast());
+            assertEquals("A code was sent to +86 " + phone, ShadowToast.getTextOfLatestToast());
             type(signUp, R.id.et_sign_up_vcode, server.lastCode(phone));
             type(signUp, R.id.et_sign_up_password, "Passw0rd9");
             click(signUp, R.id.btn_sign_up_verify);
