@@ -29,6 +29,7 @@ import com.taltevo.android.databinding.FragmentFilemanagerCanDownloadAndCanOpenB
 import com.taltevo.android.databinding.FragmentFilemanagerCanDownloadAndNotOpenBinding;
 import com.taltevo.android.databinding.FragmentFilemanagerNotDownloadAndCanOpenBinding;
 import com.taltevo.android.databinding.FragmentFilemanagerNotDownloadAndNotOpenBinding;
+import com.taltevo.android.oa.filemanager.fragment.FileManagerCanDownloadAndNotOpenFragment;
 import com.taltevo.android.oa.filemanager.fragment.FileManagerMusicPlayerFragment;
 import com.taltevo.android.oa.filemanager.utils.FileManagerUtil;
 import com.taltevo.stub.StubServer;
@@ -165,6 +166,10 @@ public class FileManagerActivityTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(1));
         assertTrue(chooserData(activity).endsWith("/Download/taltevo/notes.txt"));
 
+        Files.write(new File(served, "handbook.docx").toPath(), new byte[]{1, 2, 3});
+        Activity docx = start("handbook.docx", false);
+        until(() -> textShown(docx, "handbook.docx"));
+
         server.stop();
         Activity again = start("notes.txt", true);
         until(() -> textShown(again, "hello notes"));
@@ -172,8 +177,20 @@ public class FileManagerActivityTest {
 
     private static boolean textShown(Activity activity, String text) {
         FrameLayout view = activity.findViewById(R.id.filemanager_sfv_superfileview);
-        return view != null && view.getChildCount() > 0 && view.getChildAt(0) instanceof ScrollView
-                && text.contentEquals(((TextView) ((ScrollView) view.getChildAt(0)).getChildAt(0)).getText());
+        View shown = view == null ? null : view.getChildAt(0);
+        shown = shown instanceof ScrollView ? ((ScrollView) shown).getChildAt(0) : shown;
+        return shown instanceof TextView && text.contentEquals(((TextView) shown).getText());
+    }
+
+    @Test
+    public void downloadPercentagePast21Megabytes() {
+        grantStorage();
+        FragmentActivity activity = (FragmentActivity) start("report.zip", true);
+        FileManagerCanDownloadAndNotOpenFragment fragment = (FileManagerCanDownloadAndNotOpenFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fl_filemanager_fragment);
+        fragment.onDownloadSize(24 << 20, 24 << 20);
+        assertEquals(activity.getString(R.string.oa_file_download_progress_format, 100),
+                ((TextView) activity.findViewById(R.id.tv_filemanager_loading_hint)).getText().toString());
     }
 
     @Test

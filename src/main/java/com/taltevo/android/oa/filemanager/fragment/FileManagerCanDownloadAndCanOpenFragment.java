@@ -242,7 +242,7 @@ public class FileManagerCanDownloadAndCanOpenFragment extends BaseFragment imple
             mPbFileManagerProgress.setMax(totalSize);
             mPbFileManagerProgress.setProgress(size);
 
-            int current = size * 100 / totalSize;
+            long current = size * 100L / totalSize;
             mTvFileManagerHint.setText(TaltevoApp.getContext().getString(R.string.oa_file_loading_progress_format, current));
         }
     }

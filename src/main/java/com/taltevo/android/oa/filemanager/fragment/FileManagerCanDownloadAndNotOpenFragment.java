@@ -332,7 +332,7 @@ public class FileManagerCanDownloadAndNotOpenFragment extends BaseFragment imple
     public void onDownloadSize(int downloadSize,int downloadMaxSize) {
         mPbFileManagerLoadingProgress.setMax(downloadMaxSize);
         mPbFileManagerLoadingProgress.setProgress(downloadSize);
-        mTvFileManagerLoadingHint.setText(getStaticString(R.string.oa_file_download_progress_format,downloadSize * 100 / downloadMaxSize));
+        mTvFileManagerLoadingHint.setText(getStaticString(R.string.oa_file_download_progress_format,downloadSize * 100L / downloadMaxSize));
     }
 
 

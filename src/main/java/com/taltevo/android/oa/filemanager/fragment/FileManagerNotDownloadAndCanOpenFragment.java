@@ -195,6 +195,6 @@ public class FileManagerNotDownloadAndCanOpenFragment extends BaseFragment imple
         }
         mPbFileManagerProgress.setMax(downloadMaxSize);
         mPbFileManagerProgress.setProgress(downloadSize);
-        mTvFileManagerHint.setText(TaltevoApp.getContext().getString(R.string.oa_file_loading_progress_format,(downloadSize * 100 / downloadMaxSize)));
+        mTvFileManagerHint.setText(TaltevoApp.getContext().getString(R.string.oa_file_loading_progress_format,(downloadSize * 100L / downloadMaxSize)));
     }
 }

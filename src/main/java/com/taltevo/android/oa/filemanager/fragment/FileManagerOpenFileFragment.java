@@ -67,7 +67,7 @@ public class FileManagerOpenFileFragment extends BaseFragment {
             getChildFragmentManager().beginTransaction().add(mBinding.flContainer.getId(), player)
                     .commitAllowingStateLoss();
         } else {
-            mBinding.filemanagerSfvSuperfileview.displayFile(mTempFile);
+            mBinding.filemanagerSfvSuperfileview.displayFile(mTempFile, name);
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the document renderer, which is not part of this program: an image or a text
- * file shows as such; any other file shows its name.
+ * file shows as such; any other file shows the name it is given.
  */
 package com.taltevo.android.oa.filemanager.widget;
 
@@ -29,9 +29,8 @@ public class SuperFileView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void displayFile(File file) {
+    public void displayFile(File file, String name) {
         removeAllViews();
-        String name = file.getName();
         Bitmap bitmap = FileManagerUtil.isImage(name) ? BitmapFactory.decodeFile(file.getPath()) : null;
         if (bitmap != null) {
             ImageView image = new ImageView(getContext());
