@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import com.taltevo.android.R
 import com.taltevo.android.app.LogonHelper
-import com.taltevo.android.app.mmkv.UserInfoCache
 import com.taltevo.android.base.BaseActivity
 import com.taltevo.android.user.account.LogonActivity
 import com.taltevo.android.user.account.LogonFragment
@@ -17,7 +16,7 @@ import com.taltevo.android.user.account.LogonFragment
 /**
  * The launcher and a plain main page (this program holds none of the main screen's modules).
  * Not logged on and not browsing as a tourist → the logon screen; a tourist gets a logon button
- * that opens the logon screen in tourist mode; logged on → the account and the router.
+ * that opens the logon screen in tourist mode; logged on → that the user is signed in, and the router.
  */
 class MainActivity : BaseActivity() {
 
@@ -32,7 +31,7 @@ class MainActivity : BaseActivity() {
         setContentView(R.layout.activity_main)
         val state = ActivityCompat.requireViewById<TextView>(this, R.id.tv_main_state)
         if (loggedIn) {
-            state.text = getString(R.string.logon_main_signed_in, UserInfoCache.getAccount())
+            state.setText(R.string.logon_main_signed_in)
             intent.getStringExtra(LogonFragment.KEY_LOGON_ROUTER)?.let {
                 ActivityCompat.requireViewById<TextView>(this, R.id.tv_main_router).text = getString(R.string.logon_main_router, it)
             }

@@ -58,7 +58,7 @@ public class LogonCodeTest extends LogonTestBase {
         type(R.id.et_vcode, code);
         click(R.id.btn_sign_in);
         start(MainActivity.class, started(MainActivity.class));
-        assertEquals("Signed in as 13800000001", text(R.id.tv_main_state));
+        assertEquals("Signed in", text(R.id.tv_main_state));
     }
 
     @Test
