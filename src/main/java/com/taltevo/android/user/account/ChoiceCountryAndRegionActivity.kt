@@ -1,5 +1,6 @@
 package com.taltevo.android.user.account
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ArrayAdapter
@@ -23,7 +24,7 @@ class ChoiceCountryAndRegionActivity : BaseActivity() {
         list.setOnItemClickListener { _, _, position, _ ->
             val region = RegionCodeDTO()
             region.code = regions[position][1].toInt()
-            region.regionCode = regions[position][1]
+            region.regionCode = LoginUtils.getRegionCodeDisplay(regions[position][1], region.code).toString()
             setResult(RESULT_OK, Intent().putExtra("region_json", GsonHelper.toJson(region)))
             finish()
         }
@@ -33,6 +34,11 @@ class ChoiceCountryAndRegionActivity : BaseActivity() {
         @Suppress("DEPRECATION")
         fun actionActivityForResult(fragment: Fragment, requestCode: Int) {
             fragment.startActivityForResult(Intent(fragment.requireContext(), ChoiceCountryAndRegionActivity::class.java), requestCode)
+        }
+
+        @Suppress("DEPRECATION")
+        fun actionActivityForResult(activity: Activity, requestCode: Int) {
+            activity.startActivityForResult(Intent(activity, ChoiceCountryAndRegionActivity::class.java), requestCode)
         }
     }
 }

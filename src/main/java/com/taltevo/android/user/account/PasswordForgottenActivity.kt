@@ -46,6 +46,7 @@ open class PasswordForgottenActivity : BaseActivity(), RestCallback {
         mPasswordRegex = intent.getStringExtra(SignUpActivity.KEY_PASSWORD_REGEX)
         mPasswordNoticeMsg = intent.getStringExtra(SignUpActivity.KEY_PASSWORD_NOTICE_MSG)
         mCurrentRegion = RegionCodeDTO().apply { code = UserInfoCache.getPhoneRegion() }
+        SignUpActivity.initRegionRow(this, mCurrentRegion)
         mEtPhone = ActivityCompat.requireViewById(this, R.id.et_forgotten_phone)
         mEtVCode = ActivityCompat.requireViewById(this, R.id.et_forgotten_vcode)
         mEtPasswd = ActivityCompat.requireViewById(this, R.id.et_forgotten_password)
@@ -109,6 +110,11 @@ open class PasswordForgottenActivity : BaseActivity(), RestCallback {
             }
         }
         return true
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        mCurrentRegion = SignUpActivity.pickedRegion(this, requestCode, resultCode, data) ?: mCurrentRegion
     }
 
     override fun onRestError(request: RestRequestBase?, errCode: Int, errDesc: String?): Boolean = false

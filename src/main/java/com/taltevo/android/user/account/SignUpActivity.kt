@@ -1,5 +1,6 @@
 package com.taltevo.android.user.account
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -27,6 +28,7 @@ import com.taltevo.android.utils.manager.ToastManager
 import com.taltevo.android.vendor.main.MainActivity
 import com.taltevo.android.volley.vendor.RestCallback
 import com.taltevo.android.volley.vendor.RestRequestBase
+import com.taltevo.android.volley.vendor.tools.GsonHelper
 import com.taltevo.rest.RestResponseBase
 import com.taltevo.rest.region.RegionCodeDTO
 import com.taltevo.rest.user.DeviceIdentifierType
@@ -55,6 +57,7 @@ open class SignUpActivity : BaseActivity(), RestCallback {
         mPasswordNoticeMsg = intent.getStringExtra(KEY_PASSWORD_NOTICE_MSG)
         mLogonRouter = intent.getStringExtra(KEY_LOGON_ROUTER)
         mCurrentRegion = RegionCodeDTO().apply { code = UserInfoCache.getPhoneRegion() }
+        initRegionRow(this, mCurrentRegion)
         mEtPhone = ActivityCompat.requireViewById(this, R.id.et_sign_up_phone)
         mEtVCode = ActivityCompat.requireViewById(this, R.id.et_sign_up_vcode)
         mEtPassword = ActivityCompat.requireViewById(this, R.id.et_sign_up_password)
@@ -130,6 +133,11 @@ open class SignUpActivity : BaseActivity(), RestCallback {
         return true
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        mCurrentRegion = pickedRegion(this, requestCode, resultCode, data) ?: mCurrentRegion
+    }
+
     override fun onRestError(request: RestRequestBase?, errCode: Int, errDesc: String?): Boolean = false
 
     override fun onRestStateChanged(request: RestRequestBase?, state: RestRequestBase.RestState?) {
@@ -140,6 +148,7 @@ open class SignUpActivity : BaseActivity(), RestCallback {
         const val KEY_PASSWORD_REGEX = "passwordRegex"
         const val KEY_PASSWORD_NOTICE_MSG = "passwordNoticeMsg"
         const val KEY_LOGON_ROUTER = "key_logon_router"
+        private const val REQUEST_CODE_REGION = 101
 
         @JvmStatic
         fun actionActivity(context: Context?, passwordRegex: String?, passwordNoticeMsg: String?, logonRouter: String?) {
@@ -160,6 +169,23 @@ open class SignUpActivity : BaseActivity(), RestCallback {
             val supportForeignPhone = TaltevoApp.getBaseConfig().isSupportForeignPhone()
             ToastManager.showToastLong(context, context.getString(R.string.vcode_has_send_to,
                 LoginUtils.getPhoneWithRegionCode(regionCode, code, phone, supportForeignPhone)))
+        }
+
+        /** The region row as the logon screen has it: its label, shown only where foreign phones are supported, opens the region list. */
+        internal fun initRegionRow(activity: BaseActivity, region: RegionCodeDTO?) {
+            val label = ActivityCompat.requireViewById<TextView>(activity, R.id.tv_region_code)
+            label.text = LoginUtils.getRegionCodeDisplay(region?.regionCode, region?.code)
+            label.setOnClickListener { ChoiceCountryAndRegionActivity.actionActivityForResult(activity, REQUEST_CODE_REGION) }
+            LoginUtils.configRegionPickerVisible(label, ActivityCompat.requireViewById(activity, R.id.iv_phone),
+                TaltevoApp.getBaseConfig().isSupportForeignPhone())
+        }
+
+        /** The region picked in the region list ("region_json"), shown on the label; null for any other result. */
+        internal fun pickedRegion(activity: BaseActivity, requestCode: Int, resultCode: Int, data: Intent?): RegionCodeDTO? {
+            if (requestCode != REQUEST_CODE_REGION || resultCode != Activity.RESULT_OK || data == null) return null
+            val region = GsonHelper.fromJson(data.getStringExtra("region_json"), RegionCodeDTO::class.java)
+            ActivityCompat.requireViewById<TextView>(activity, R.id.tv_region_code).text = region?.regionCode
+            return region
         }
 
         internal fun checkPhone(activity: BaseActivity, region: RegionCodeDTO?, phone: String): Boolean {

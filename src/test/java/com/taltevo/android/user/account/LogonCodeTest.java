@@ -72,7 +72,7 @@ public class LogonCodeTest extends LogonTestBase {
         shadowOf(logon).receiveResult(pick, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
         activity = logon;
         settle();
-        assertEquals("1", text(R.id.tv_region_code));
+        assertEquals("+1", text(R.id.tv_region_code));
 
         type(R.id.et_phone, "5551234");
         assertNotNull(getCode("5551234"));

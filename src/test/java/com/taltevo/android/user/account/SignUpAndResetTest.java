@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -148,6 +149,25 @@ public class SignUpAndResetTest {
             assertLoggedOnFrom(signUp, phone);
             assertTrue(signUp.isFinishing());
         }
+    }
+
+    @Test
+    public void signUpWithAPickedForeignRegion() throws Exception {
+        Activity signUp = openFromLogon("default", R.id.tv_regist, SignUpActivity.class);
+        click(signUp, R.id.tv_region_code);
+        Intent pick = shadowOf(signUp).getNextStartedActivity();
+        Activity choice = launch(ChoiceCountryAndRegionActivity.class, pick);
+        ListView list = choice.findViewById(R.id.lv_regions);
+        shadowOf(list).performItemClick(list.getCount() - 1);
+        shadowOf(signUp).receiveResult(pick, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+        assertEquals("+1", ((TextView) signUp.findViewById(R.id.tv_region_code)).getText().toString());
+        type(signUp, R.id.et_sign_up_phone, "4155550188");
+        click(signUp, R.id.btn_sign_up);
+        assertEquals("A code was sent to +1 4155550188", ShadowToast.getTextOfLatestToast());
+        type(signUp, R.id.et_sign_up_vcode, server.lastCode("4155550188"));
+        type(signUp, R.id.et_sign_up_password, "Passw0rd9");
+        click(signUp, R.id.btn_sign_up_verify);
+        assertLoggedOnFrom(signUp, "4155550188");
     }
 
     @Test
