@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -64,6 +65,7 @@ public class FileManagerActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private StubServer server;
     private File served;
+    private ActivityController<FileManagerActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -92,7 +94,8 @@ public class FileManagerActivityTest {
                 .putExtra("file_url", "http://127.0.0.1:" + server.getPort() + "/files/" + name)
                 .putExtra("file_uri", "file-" + name).putExtra("file_size", 2048L)
                 .putExtra("file_icon_url", "http://127.0.0.1:" + server.getPort() + "/files/icon.png");
-        return Robolectric.buildActivity(FileManagerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FileManagerActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static void until(BooleanSupplier condition) throws InterruptedException {
@@ -195,7 +198,9 @@ public class FileManagerActivityTest {
 
     @Test
     public void notDownloadCanOpen_errorPageRetriesThenPlaysAudio() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 60_000));
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         Activity activity = start("song.mp3", false);
         String retry = activity.getString(R.string.retry);
         until(() -> findText(activity, retry) != null);
@@ -205,6 +210,7 @@ public class FileManagerActivityTest {
         FileManagerMusicPlayerFragment player = player(activity);
         assertTrue(new File(player.requireArguments().getString("path")).isFile());
         assertTrue(player.requireArguments().getString("file_icon_url").endsWith("/files/icon.png"));
+        controller.recreate(); // left while the player still prepares, then restored
     }
 
     private static FileManagerMusicPlayerFragment player(Activity activity) {

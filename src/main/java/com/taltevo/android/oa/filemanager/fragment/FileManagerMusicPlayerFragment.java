@@ -8,12 +8,14 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.lifecycle.Lifecycle;
 
 import com.taltevo.android.R;
 import com.taltevo.android.base.BaseFragment;
 import com.taltevo.android.imageloader.ZLImageLoader;
 import com.taltevo.android.oa.filemanager.utils.FileManagerUtil;
 import com.taltevo.android.utils.Utils;
+import com.taltevo.android.utils.manager.ToastManager;
 
 import java.io.IOException;
 
@@ -25,6 +27,7 @@ public class FileManagerMusicPlayerFragment extends BaseFragment implements Medi
     private String mMusicPath;
     private MediaPlayer mMediaPlayer;
     private String mIconUrl;
+    private boolean mStartWhenShown;
 
     public static FileManagerMusicPlayerFragment newInstance(String path){
 
@@ -65,20 +68,36 @@ public class FileManagerMusicPlayerFragment extends BaseFragment implements Medi
 
         } catch (IOException e) {
             e.printStackTrace();
+            ToastManager.show(getContext(), R.string.load_error);
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mMediaPlayer.stop();
+        if (mMediaPlayer.isPlaying()) {
+            mMediaPlayer.stop();
+        }
         mMediaPlayer.release();
         mMediaPlayer = null;
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        mp.start();
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            mp.start();
+        } else {
+            mStartWhenShown = true;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mStartWhenShown) {
+            mStartWhenShown = false;
+            mMediaPlayer.start();
+        }
     }
 
     @Override
