@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltevo.android.R;
 import com.taltevo.android.databinding.ActivityFilemanagerSuperFileBinding;
@@ -31,6 +32,7 @@ import com.taltevo.android.databinding.FragmentFilemanagerNotDownloadAndCanOpenB
 import com.taltevo.android.databinding.FragmentFilemanagerNotDownloadAndNotOpenBinding;
 import com.taltevo.android.oa.filemanager.fragment.FileManagerCanDownloadAndNotOpenFragment;
 import com.taltevo.android.oa.filemanager.fragment.FileManagerMusicPlayerFragment;
+import com.taltevo.android.oa.filemanager.fragment.FileManagerOpenFileFragment;
 import com.taltevo.android.oa.filemanager.utils.FileManagerUtil;
 import com.taltevo.stub.StubServer;
 import com.taltevo.stubs.mediastore.DownloadsProvider;
@@ -56,6 +58,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -170,12 +173,21 @@ public class FileManagerActivityTest {
         assertTrue(chooserData(activity).endsWith("/Download/taltevo/notes.txt"));
 
         Files.write(new File(served, "handbook.docx").toPath(), new byte[]{1, 2, 3});
-        Activity docx = start("handbook.docx", false);
-        until(() -> textShown(docx, "handbook.docx"));
+        start("handbook.docx", false);
+        recreateShowsOnePreview("handbook.docx");
 
         server.stop();
         Activity again = start("notes.txt", true);
         until(() -> textShown(again, "hello notes"));
+        recreateShowsOnePreview("hello notes");
+    }
+
+    /** A recreated screen (a turned phone) keeps the restored preview and stacks no second one on it. */
+    private void recreateShowsOnePreview(String text) throws Exception {
+        controller.recreate();
+        FragmentActivity activity = controller.get();
+        until(() -> textShown(activity, text));
+        assertEquals(1, fragments(activity.getSupportFragmentManager(), FileManagerOpenFileFragment.class).size());
     }
 
     private static boolean textShown(Activity activity, String text) {
@@ -211,17 +223,26 @@ public class FileManagerActivityTest {
         assertTrue(new File(player.requireArguments().getString("path")).isFile());
         assertTrue(player.requireArguments().getString("file_icon_url").endsWith("/files/icon.png"));
         controller.recreate(); // left while the player still prepares, then restored
+        FragmentActivity restored = controller.get();
+        until(() -> restored.findViewById(R.id.filemanager_sfv_superfileview).getVisibility() == View.GONE);
+        assertEquals(1, fragments(restored.getSupportFragmentManager(), FileManagerMusicPlayerFragment.class).size());
     }
 
     private static FileManagerMusicPlayerFragment player(Activity activity) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (child instanceof FileManagerMusicPlayerFragment) {
-                    return (FileManagerMusicPlayerFragment) child;
-                }
+        List<Fragment> players = fragments(((FragmentActivity) activity).getSupportFragmentManager(),
+                FileManagerMusicPlayerFragment.class);
+        return players.isEmpty() ? null : (FileManagerMusicPlayerFragment) players.get(0);
+    }
+
+    private static List<Fragment> fragments(FragmentManager manager, Class<?> type) {
+        List<Fragment> found = new ArrayList<>();
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                found.add(f);
             }
+            found.addAll(fragments(f.getChildFragmentManager(), type));
         }
-        return null;
+        return found;
     }
 
     private static View findText(Activity activity, String text) {

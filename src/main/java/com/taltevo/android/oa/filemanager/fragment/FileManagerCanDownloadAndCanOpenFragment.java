@@ -186,9 +186,11 @@ public class FileManagerCanDownloadAndCanOpenFragment extends BaseFragment imple
         mFlFileManagerPreview.setVisibility(View.VISIBLE);
         FileManagerOpenFileFragment fragment = new FileManagerOpenFileFragment();
         fragment.setArguments(getArguments());
-        getFragmentManager().beginTransaction()
-                .add(R.id.frame_filemanager_to_open, fragment)
-                .show(fragment).commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.frame_filemanager_to_open) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.frame_filemanager_to_open, fragment)
+                    .show(fragment).commitAllowingStateLoss();
+        }
         isOpen = true;
         invalidateOptionsMenu();
     }

@@ -175,11 +175,13 @@ public class FileManagerNotDownloadAndCanOpenFragment extends BaseFragment imple
        openFileFragment.setArguments(getArguments());
        mLlFileManagerPreview.setVisibility(View.GONE);
        mFlFileManagerPreview.setVisibility(View.VISIBLE);
-       FragmentManager fragmentManager = getFragmentManager();
-       fragmentManager.beginTransaction()
-               .add(R.id.frame_filemanager_to_open,openFileFragment)
-               .show(openFileFragment)
-               .commitAllowingStateLoss();
+       FragmentManager fragmentManager = getChildFragmentManager();
+       if (fragmentManager.findFragmentById(R.id.frame_filemanager_to_open) == null) {
+           fragmentManager.beginTransaction()
+                   .add(R.id.frame_filemanager_to_open,openFileFragment)
+                   .show(openFileFragment)
+                   .commitAllowingStateLoss();
+       }
     }
 
     @Override

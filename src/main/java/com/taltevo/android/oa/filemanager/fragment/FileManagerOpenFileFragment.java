@@ -64,7 +64,7 @@ public class FileManagerOpenFileFragment extends BaseFragment {
             FileManagerMusicPlayerFragment player = FileManagerMusicPlayerFragment.newInstance(mTempFile.getPath());
             player.requireArguments().putString("file_icon_url", iconUrl);
             mBinding.filemanagerSfvSuperfileview.setVisibility(View.GONE);
-            getChildFragmentManager().beginTransaction().add(mBinding.flContainer.getId(), player)
+            getChildFragmentManager().beginTransaction().replace(mBinding.flContainer.getId(), player)
                     .commitAllowingStateLoss();
         } else {
             mBinding.filemanagerSfvSuperfileview.displayFile(mTempFile, name);
