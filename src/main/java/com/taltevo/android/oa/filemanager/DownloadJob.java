@@ -210,13 +210,14 @@ public class DownloadJob implements ThreadPool.Job<Object> {
                                     conn.disconnect();
                                     retry++;
                                 }
-                                if (i >= part || sbsize == 0) {
+                                if (i >= part || (sbsize == 0 && i > 0)) {
                                     ret = true;
                                     break;
                                 }
                             }
                         } catch (Exception e) {
                             ret = false;
+                            conn.disconnect();
                         } finally {
                             try {
                                 outfile.close();
@@ -238,14 +239,17 @@ public class DownloadJob implements ThreadPool.Job<Object> {
                     byte[] buffer = new byte[8192];
                     int readLength = 0;
                     InputStream is = conn.getInputStream();
-                    while ((readLength = is.read(buffer)) > 0) {
-                        outfile.write(buffer, 0, readLength);
-                        downsize += readLength;
-                        notifyDownloadLength(downsize, filesize);
+                    try {
+                        while ((readLength = is.read(buffer)) > 0) {
+                            outfile.write(buffer, 0, readLength);
+                            downsize += readLength;
+                            notifyDownloadLength(downsize, filesize);
+                        }
+                    } finally {
+                        is.close();
+                        outfile.close();
+                        conn.disconnect();
                     }
-                    is.close();
-                    outfile.close();
-                    conn.disconnect();
                     SystemClock.sleep(500);
                     ret = true;
                 } else {
