@@ -317,7 +317,9 @@ public class FileManagerCanDownloadAndCanOpenFragment extends BaseFragment imple
             OutputStream outputStream = null;
             try {
                 outputStream = getContext().getContentResolver().openOutputStream(uri);
-                android.os.FileUtils.copy(new FileInputStream(tempFile), outputStream);
+                try (FileInputStream inputStream = new FileInputStream(tempFile)) {
+                    android.os.FileUtils.copy(inputStream, outputStream);
+                }
                 if (save) {
                     ToastManager.show(getContext(), getString(R.string.oa_file_save_phone_format,relativePath + mFileName));
                 } else {

@@ -266,6 +266,13 @@ public class FileManagerCanDownloadAndNotOpenFragment extends BaseFragment imple
                                 e.printStackTrace();
                             }
                         }
+                        if (inputStream != null){
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         saveFile.delete();
                     }
                 }else {
