@@ -95,10 +95,10 @@ open class SignUpActivity : BaseActivity(), RestCallback {
             initialPassword = EncryptUtils.digestSHA256(mEtPassword.text.toString())
             deviceIdentifier = StaticUtils.getDeviceId()
             pusherIdentify = PushPreferences.getPushIdentify()
-            regionCode = LoginUtils.getRegionCode(mCurrentRegion?.code)
+            regionCode = mRegionToGetVCode
             deviceIdentifierType = DeviceIdentifierType.DEVICE_LOGIN.name
         }
-        val request = VerifyAndLogonRequest(this, command, mEtPhone.text.toString())
+        val request = VerifyAndLogonRequest(this, command, mPhoneToGetVCode)
         request.id = 2
         request.restCallback = this
         executeRequest(request.call()?.setIgnoreHistory(true))
@@ -107,7 +107,7 @@ open class SignUpActivity : BaseActivity(), RestCallback {
     open fun resendVerificationCode() {
         val command = ResendVerificationCodeCommand().apply {
             signupToken = UserInfoCache.getToken()
-            regionCode = LoginUtils.getRegionCode(mCurrentRegion?.code)
+            regionCode = mRegionToGetVCode
         }
         val request = ResendVerificationCodeRequest(this, command)
         request.id = 3
@@ -119,7 +119,7 @@ open class SignUpActivity : BaseActivity(), RestCallback {
         when (request?.id) {
             1, 3 -> {
                 mLayoutVerify.visibility = View.VISIBLE
-                showCodeSent(this, mCurrentRegion?.regionCode, mRegionToGetVCode, mPhoneToGetVCode)
+                showCodeSent(this, null, mRegionToGetVCode, mPhoneToGetVCode)
             }
             2 -> {
                 if (!LogonHelper.isLoggedIn()) {

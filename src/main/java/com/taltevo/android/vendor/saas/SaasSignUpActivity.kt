@@ -52,10 +52,10 @@ class SaasSignUpActivity : SignUpActivity() {
             initialPassword = EncryptUtils.digestSHA256(mEtPassword.text.toString())
             deviceIdentifier = StaticUtils.getDeviceId()
             pusherIdentify = PushPreferences.getPushIdentify()
-            regionCode = LoginUtils.getRegionCode(mCurrentRegion?.code)
+            regionCode = mRegionToGetVCode
             deviceIdentifierType = DeviceIdentifierType.DEVICE_LOGIN.name
         }
-        val logonRequest = SaasVerifyAndLogonRequest(this, logonCommand, mEtPhone.text.toString()).apply {
+        val logonRequest = SaasVerifyAndLogonRequest(this, logonCommand, mPhoneToGetVCode).apply {
             id = 2
             restCallback = this@SaasSignUpActivity
         }
@@ -65,7 +65,7 @@ class SaasSignUpActivity : SignUpActivity() {
     override fun resendVerificationCode() {
         val resendVerificationCodeCommand = ResendVerificationCodeCommand().apply {
             signupToken = UserInfoCache.getToken()
-            regionCode = LoginUtils.getRegionCode(mCurrentRegion?.code)
+            regionCode = mRegionToGetVCode
         }
         val resendVerificationCodeRequest = SaasResendVerificationCodeRequest(this, resendVerificationCodeCommand).apply {
             id = 3
