@@ -161,13 +161,13 @@ public class DownloadJob implements ThreadPool.Job<Object> {
                     int part = 100;
                     String substring = field.substring(field.lastIndexOf("/") + 1);
                     int filesize = Integer.parseInt(substring);
-                    int sbsize = filesize / part;
-                    int gysbsize = filesize % part;
+                    int partSize = filesize / part;
+                    int remainder = filesize % part;
                     int downsize = 0;
 
                     conn.disconnect();
 
-                    if (filesize > 0 && (sbsize > 0 || gysbsize > 0)) {
+                    if (filesize > 0 && (partSize > 0 || remainder > 0)) {
                         FileOutputStream outfile = new FileOutputStream(file);
                         try {
                             byte[] buffer = new byte[8192];
@@ -176,14 +176,14 @@ public class DownloadJob implements ThreadPool.Job<Object> {
                             int i = 0;
                             int retry = 0;
                             while (true) {
-                                if (sbsize == 0) {
+                                if (partSize == 0) {
                                     istart = 0;
-                                    iend = gysbsize - 1;
+                                    iend = remainder - 1;
                                 } else {
-                                    istart = sbsize * i;
-                                    iend = sbsize * (i + 1) - 1;
+                                    istart = partSize * i;
+                                    iend = partSize * (i + 1) - 1;
                                     if (i == part - 1) {
-                                        iend += gysbsize;
+                                        iend += remainder;
                                     }
                                 }
 
@@ -191,7 +191,7 @@ public class DownloadJob implements ThreadPool.Job<Object> {
                                 conn = (HttpURLConnection) httpUrl.openConnection();
                                 conn.setRequestProperty("Range", sContentRange);
                                 conn.connect();
-                                if (conn.getResponseCode() == 206) {
+                                if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                                     InputStream is = conn.getInputStream();
                                     while ((readLength = is.read(buffer)) > 0) {
                                         outfile.write(buffer, 0, readLength);
@@ -210,7 +210,7 @@ public class DownloadJob implements ThreadPool.Job<Object> {
                                     conn.disconnect();
                                     retry++;
                                 }
-                                if (i >= part || (sbsize == 0 && i > 0)) {
+                                if (i >= part || (partSize == 0 && i > 0)) {
                                     ret = true;
                                     break;
                                 }
