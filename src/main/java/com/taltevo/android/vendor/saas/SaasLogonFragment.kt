@@ -45,9 +45,8 @@ class SaasLogonFragment : LogonFragment() {
 
         override fun onRestComplete(request: RestRequestBase?, response: RestResponseBase?): Boolean {
             when (request?.id) {
-                3 -> {
-                    val res = response as PersonGetUserRegisterSettingRestResponse
-                    val getUserResponse = res.response
+                REST_GET_USER_REGISTER_SETTING -> {
+                    val getUserResponse = (response as PersonGetUserRegisterSettingRestResponse).response
 
                     // The register entry is hidden only when registNotAllowedFlag maps to TRUE.
                     // Otherwise it stays visible.
@@ -59,7 +58,7 @@ class SaasLogonFragment : LogonFragment() {
                             1 -> {
                                 redirectToSignUp(getUserResponse)
                             }
-                            2 -> run {
+                            2 -> {
                                 redirectToResetPassword(getUserResponse)
                             }
                         }
@@ -71,7 +70,7 @@ class SaasLogonFragment : LogonFragment() {
 
         override fun onRestStateChanged(request: RestRequestBase?, state: RestRequestBase.RestState?) {
             when (request?.id) {
-                3 -> run {
+                REST_GET_USER_REGISTER_SETTING -> {
                     when (state) {
                         RestRequestBase.RestState.RUNNING -> showProgress()
                         // Progress is hidden on QUIT and IDEL as well as DONE, so a request that
@@ -103,7 +102,7 @@ class SaasLogonFragment : LogonFragment() {
             // Here the fragment is the callback, not restCallback, so the id 1 result is handled
             // by LogonFragment.
             restCallback = this@SaasLogonFragment
-            id = 1
+            id = REST_LOGON
         }
         executeRequest(logonRequest.call()?.setIgnoreHistory(true))
     }
@@ -117,7 +116,7 @@ class SaasLogonFragment : LogonFragment() {
             this.regionCode = LoginUtils.getRegionCode(mCurrentRegion?.code)
         }
         val sendCodeForLogonRequest = SaasSendCodeForLogonRequest(context, sendVerificationCodeCommand).apply {
-            id = 5
+            id = REST_SEND_CODE_FOR_LOGON
             restCallback = this@SaasLogonFragment
         }
         executeRequest(sendCodeForLogonRequest.call())
@@ -135,7 +134,7 @@ class SaasLogonFragment : LogonFragment() {
             deviceIdentifierType = DeviceIdentifierType.DEVICE_LOGIN.name
         }
         val verificationCodeForAppLogonRequest = SaasVerifyCodeLogonRequest(context, verifyCodeCommand).apply {
-            id = 6
+            id = REST_VERIFICATION_CODE_FOR_APP_LOGON
             restCallback = this@SaasLogonFragment
         }
         executeRequest(verificationCodeForAppLogonRequest.call())
@@ -145,7 +144,7 @@ class SaasLogonFragment : LogonFragment() {
         val request = SaasGetUserRegisterSettingRequest(context, from).apply {
             // This id must match the branch in restCallback. Changing one without the other means
             // the response is ignored.
-            id = 3
+            id = REST_GET_USER_REGISTER_SETTING
             // This request goes to the local restCallback, not to the fragment.
             restCallback = this@SaasLogonFragment.restCallback
         }
