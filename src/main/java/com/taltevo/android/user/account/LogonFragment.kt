@@ -100,7 +100,7 @@ open class LogonFragment : BaseFragment(), RestCallback {
 
     open lateinit var mViewBinding: ActivityAccountSignInBinding
 
-    private var mIsFormTourist = false
+    private var mIsFromTourist = false
     protected var mLogonRouter: String? = null
 
     //密码可能是未加密的，所以是string类型
@@ -126,7 +126,7 @@ open class LogonFragment : BaseFragment(), RestCallback {
     internal var mLogonMethod = 0
 
 
-    private var mShowPaintedEggshell = 0
+    private var mDevOptionsTapCount = 0
 
     private lateinit var mExplosionField: ExplosionField
 
@@ -357,8 +357,7 @@ open class LogonFragment : BaseFragment(), RestCallback {
         showProgress()
         request.setRestCallback(object : RestCallback {
             override fun onRestComplete(request: RestRequestBase?, response: RestResponseBase?): Boolean {
-                val postBase = response as SafetyGetDoubleCheckSettingRestResponse
-                val dto: DoubleCheckDTO? = postBase.response
+                val dto: DoubleCheckDTO? = (response as SafetyGetDoubleCheckSettingRestResponse).response
                 doubleCheckFlag = dto?.status
                 // With double check on, all three single-method flags are forced off, so
                 // initLogonMethod always picks method 3 (code plus password). With it off, the
@@ -462,7 +461,7 @@ open class LogonFragment : BaseFragment(), RestCallback {
     private fun parseArguments() {
         val arguments = arguments
         if (arguments != null) {
-            mIsFormTourist = arguments.getBoolean(KEY_FROM_TOURIST)
+            mIsFromTourist = arguments.getBoolean(KEY_FROM_TOURIST)
             mLogonRouter = arguments.getString(KEY_LOGON_ROUTER)
         }
     }
@@ -476,7 +475,7 @@ open class LogonFragment : BaseFragment(), RestCallback {
         mViewBinding.root.setPadding(0, DensityUtils.getStatusBarHeight(context), 0, 0)
         mExplosionField =
             ExplosionField.attach2Window(activity)
-        mViewBinding.ivClose.visibility = if (mIsFormTourist) View.VISIBLE else View.GONE
+        mViewBinding.ivClose.visibility = if (mIsFromTourist) View.VISIBLE else View.GONE
         context?.let {
             var drawable: Drawable =
                 ContextCompat.getDrawable(it, R.drawable.uikit_navigator_logon_back_btn_normal)!!
@@ -496,7 +495,7 @@ open class LogonFragment : BaseFragment(), RestCallback {
             mViewBinding.tvWxLogon.visibility=if (WXApi.isShowWechatLogin(it)) View.VISIBLE else View.GONE
             mViewBinding.dividerThirdMethod.visibility = mViewBinding.tvWxLogon.visibility
         }
-        mViewBinding.tvHangout.visibility = if (mIsFormTourist) View.GONE else View.VISIBLE//是否显示 逛逛
+        mViewBinding.tvHangout.visibility = if (mIsFromTourist) View.GONE else View.VISIBLE//是否显示 逛逛
         activity?.window?.setBackgroundDrawable(null)
         mViewBinding.tvCopyright.text = Vendor.copyright()
         mViewBinding.checkBoxRememberPassword.setCompoundDrawables(LogonColorUtils.getProtocolCheckDrawable(context), null, null, null)
@@ -744,7 +743,7 @@ open class LogonFragment : BaseFragment(), RestCallback {
 
         val text = mViewBinding.tvProtocol.text
         if (text is Spannable) {
-            val urlSpans: Array<URLSpan> = (mViewBinding.tvProtocol.text as Spannable).getSpans(
+            val urlSpans: Array<URLSpan> = text.getSpans(
                 0,
                 text.length,
                 URLSpan::class.java
@@ -757,8 +756,8 @@ open class LogonFragment : BaseFragment(), RestCallback {
             for (urlSpan in urlSpans) {
                 styledText.setSpan(
                     ProtocolUrlSpan(urlSpan.url),
-                    (text as Spannable).getSpanStart(urlSpan),
-                    (text as Spannable).getSpanEnd(urlSpan),
+                    text.getSpanStart(urlSpan),
+                    text.getSpanEnd(urlSpan),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE
                 )
             }
@@ -833,9 +832,9 @@ open class LogonFragment : BaseFragment(), RestCallback {
     }
 
     private fun toDevOptions(v: View?) {
-        mShowPaintedEggshell++
-        if (mShowPaintedEggshell > 5) {
-            mShowPaintedEggshell = 0
+        mDevOptionsTapCount++
+        if (mDevOptionsTapCount > 5) {
+            mDevOptionsTapCount = 0
             mExplosionField.explode(v) {
                 DeveloperOptionsActivity.action(context)
             }
@@ -1008,8 +1007,6 @@ open class LogonFragment : BaseFragment(), RestCallback {
     internal fun sendCodeForLogonAppRequest() {
         // Sends the code after the picture check passes. The success path is shared with
         // REST_SEND_CODE_FOR_LOGON.
-        val context = context
-
         val command = SendCodeForLogonCommand()
         command.namespaceId = TaltevoApp.getBaseConfig()!!.getNamespace()
         command.phone = mViewBinding.etPhone.text.toString()
@@ -1201,7 +1198,7 @@ open class LogonFragment : BaseFragment(), RestCallback {
                     // NEW_TASK|CLEAR_TASK, which clears the task, and the router is passed along.
                     // Otherwise MainActivity is opened with the router and only this activity is
                     // finished.
-                    if(mIsFormTourist){//need to relaunch when launcher open
+                    if(mIsFromTourist){//need to relaunch when launcher open
                         val launchIntent = activity!!.packageManager
                             .getLaunchIntentForPackage(activity!!.packageName)
                         launchIntent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -1216,12 +1213,11 @@ open class LogonFragment : BaseFragment(), RestCallback {
             REST_WX_AUTH -> {
                 ToastManager.show(context, R.string.wx_auth_suc)
                 AppMMKV.mMMKV.encode("initial_failed", true)
-                val postBase : CheckWxAuthIsBindPhoneRestResponse = (response as CheckWxAuthIsBindPhoneRestResponse)
-                val respose:CheckWxAuthIsBindPhoneResponse = postBase.response
+                val bindPhoneResponse:CheckWxAuthIsBindPhoneResponse = (response as CheckWxAuthIsBindPhoneRestResponse).response
                 // Only a BIND answer is treated as a finished logon, and even then a session must
                 // exist. Any other bind type sends the user to BindPhoneActivity with the returned
                 // uid and the tourist flag.
-                if(WxAuthBindPhoneType.BIND == WxAuthBindPhoneType.fromCode(respose.getBindType())){
+                if(WxAuthBindPhoneType.BIND == WxAuthBindPhoneType.fromCode(bindPhoneResponse.getBindType())){
                     if(!LogonHelper.isLoggedIn()){
                         showWarningTopTip(getStaticString(R.string.sign_in_failed))
                         return true
@@ -1231,7 +1227,7 @@ open class LogonFragment : BaseFragment(), RestCallback {
                         LogonEvent(3)
                     )
                     if(activity != null){
-                        if(mIsFormTourist){//need to relaunch when launcher open
+                        if(mIsFromTourist){//need to relaunch when launcher open
                             val launchIntent = activity!!.packageManager
                                 .getLaunchIntentForPackage(activity!!.packageName)
                             launchIntent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -1243,7 +1239,7 @@ open class LogonFragment : BaseFragment(), RestCallback {
                         }
                     }
                 }else{
-                    BindPhoneActivity.actionActivity(context,respose.getUid(), mIsFormTourist)
+                    BindPhoneActivity.actionActivity(context,bindPhoneResponse.getUid(), mIsFromTourist)
                 }
             }
             REST_GET_USER_REGISTER_SETTING ->{
