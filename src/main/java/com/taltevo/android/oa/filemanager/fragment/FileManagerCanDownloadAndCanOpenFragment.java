@@ -46,7 +46,7 @@ import java.util.List;
 
 public class FileManagerCanDownloadAndCanOpenFragment extends BaseFragment implements DownLoadThread.FileDownloadListener, UiProgress.Callback {
     private FrameLayout mFlFileManagerContainer;
-    private FrameLayout mFllFileManagerContent;
+    private FrameLayout mFlFileManagerContent;
     private boolean mDownloadPermission;
     private long mFileId;
     private long mCatalogId;
@@ -141,14 +141,14 @@ public class FileManagerCanDownloadAndCanOpenFragment extends BaseFragment imple
 
     private void initViews() {
         mFlFileManagerContainer = findViewById(R.id.frame_filemanager_container);
-        mFllFileManagerContent = findViewById(R.id.frame_filemanager_content);
+        mFlFileManagerContent = findViewById(R.id.frame_filemanager_content);
         mLlFileManagerPreview = findViewById(R.id.linear_filemanager_preview);
         mIvFileManagerIcon = findViewById(R.id.iv_filemanager_icon);
         mTvFileManagerHint = findViewById(R.id.tv_filemanager_hint);
         mPbFileManagerProgress = findViewById(R.id.pb_filemanager_progress);
         mFlFileManagerPreview = findViewById(R.id.frame_filemanager_to_open);
         mProgress = new UiProgress(getContext(), this);
-        mProgress.attach(mFlFileManagerContainer, mFllFileManagerContent);
+        mProgress.attach(mFlFileManagerContainer, mFlFileManagerContent);
         mProgress.loadingSuccess();
     }
 

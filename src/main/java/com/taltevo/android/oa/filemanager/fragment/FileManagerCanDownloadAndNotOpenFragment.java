@@ -59,7 +59,7 @@ public class FileManagerCanDownloadAndNotOpenFragment extends BaseFragment imple
     private TextView mTvFileManagerName;
     private TextView mTvFileManagerLoadingHint;
     private TextView mTvFileManagerSize;
-    private androidx.appcompat.widget.AppCompatImageView mIvFileManagerIcon;
+    private AppCompatImageView mIvFileManagerIcon;
     private ProgressBar mPbFileManagerLoadingProgress;
 
     private long mCatalogId;

@@ -36,7 +36,7 @@ public class FileManagerNotDownloadAndCanOpenFragment extends BaseFragment imple
     private TextView mTvFileManagerHint;
     private ProgressBar mPbFileManagerProgress;
     private FrameLayout mFlFileManagerContainer;
-    private FrameLayout mFllFileManagerContent;
+    private FrameLayout mFlFileManagerContent;
     private LinearLayout mLlFileManagerPreview;
     private FrameLayout mFlFileManagerPreview;
 
@@ -89,14 +89,14 @@ public class FileManagerNotDownloadAndCanOpenFragment extends BaseFragment imple
     private void initViews() {
         mFlFileManagerContainer = findViewById(R.id.frame_filemanager_container);
 
-        mFllFileManagerContent = findViewById(R.id.frame_filemanager_content);
+        mFlFileManagerContent = findViewById(R.id.frame_filemanager_content);
         mLlFileManagerPreview = findViewById(R.id.linear_filemanager_preview);
         mIvFileManagerIcon = findViewById(R.id.iv_filemanager_icon);
         mTvFileManagerHint = findViewById(R.id.tv_filemanager_hint);
         mPbFileManagerProgress = findViewById(R.id.pb_filemanager_progress);
         mFlFileManagerPreview = findViewById(R.id.frame_filemanager_to_open);
         mProgress = new UiProgress(this.getContext(),this);
-        mProgress.attach(mFlFileManagerContainer,mFllFileManagerContent);
+        mProgress.attach(mFlFileManagerContainer,mFlFileManagerContent);
         mProgress.loadingSuccess();
     }
 
